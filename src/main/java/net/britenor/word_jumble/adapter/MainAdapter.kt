@@ -1,0 +1,7 @@
+package net.britenor.word_jumble.adapter
+
+/**
+ * Has no members.
+ */
+class MainAdapter {
+}
