@@ -98,11 +98,11 @@ class SectionActivity : AppCompatActivity() {
             rs = realm.where(LevelRealm::class.java).equalTo("set", k).equalTo("answerState", true).findAll()
             cs = rs.size
             if (k <= 1) {
-                sections.add(Section(k, cs, unlocked = true, solved = 0))
+                sections.add(Section(k, cs, open = true, previousComplete = 0))
             } else {
                 // Locked sections report as solved the count of answered levels in the section
-                // before; with 7 answered in set 1, section 2 gets solved = 7.
-                sections.add(Section(k, cs, unlocked = false, solved = s))
+                // before; with 7 answered in set 1, section 2 gets previousComplete = 7.
+                sections.add(Section(k, cs, open = false, previousComplete = s))
             }
             // Carries this set's answered count into the next iteration.
             s = rs.size

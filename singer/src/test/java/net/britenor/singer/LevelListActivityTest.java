@@ -1,0 +1,60 @@
+package net.britenor.singer;
+
+import static net.britenor.singer.Screens.follow;
+import static net.britenor.singer.Screens.launch;
+import static net.britenor.singer.Screens.row;
+import static net.britenor.singer.Screens.rowTitle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
+import android.support.v7.widget.RecyclerView;
+
+import net.britenor.singer.controller.LevelActivity;
+import net.britenor.singer.controller.LevelListActivity;
+import net.britenor.singer.controller.SectionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelListActivityTest {
+
+    /** Job 5: the set's levels in order; unsolved ones show the jumble and open, solved ones show the answer. */
+    @Test
+    public void listsTheSetInLevelOrderAndOpensOnlyUnsolvedLevels() {
+        SectionActivity sections = launch();
+        row(sections, R.id.sectionRecyclerView, 0).itemView.performClick();
+        ActivityController<LevelListActivity> controller = follow(sections, LevelListActivity.class);
+        LevelListActivity list = controller.get();
+        assertEquals(10, ((RecyclerView) list.findViewById(R.id.levelListRecyclerView)).getAdapter().getItemCount());
+        assertEquals("LEEDA", rowTitle(list, R.id.levelListRecyclerView, 0));
+        assertEquals("DONNAMA", rowTitle(list, R.id.levelListRecyclerView, 1));
+
+        Screens.solve(2);
+        Screens.comeBack(controller);
+        assertEquals("MADONNA", rowTitle(list, R.id.levelListRecyclerView, 1));
+        row(list, R.id.levelListRecyclerView, 1).itemView.performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        row(list, R.id.levelListRecyclerView, 0).itemView.performClick();
+        assertEquals(1, follow(list, LevelActivity.class).get().getIntent().getIntExtra("levellist", 0));
+    }
+
+    /** Job 13: the Up arrow goes back to the sections, which are singleTop so they come back as they were. */
+    @Test
+    public void upReturnsToTheSections() throws Exception {
+        SectionActivity sections = launch();
+        row(sections, R.id.sectionRecyclerView, 0).itemView.performClick();
+        LevelListActivity list = follow(sections, LevelListActivity.class).get();
+        assertTrue(shadowOf(list).clickMenuItem(android.R.id.home));
+        assertEquals(SectionActivity.class.getName(), list.getSupportParentActivityIntent().getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP,
+                list.getPackageManager().getActivityInfo(new ComponentName(list, SectionActivity.class), 0).launchMode);
+    }
+}
