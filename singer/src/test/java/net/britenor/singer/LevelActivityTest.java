@@ -1,5 +1,6 @@
 package net.britenor.singer;
 
+import static net.britenor.singer.Screens.assertUp;
 import static net.britenor.singer.Screens.button;
 import static net.britenor.singer.Screens.dialogTitle;
 import static net.britenor.singer.Screens.follow;
@@ -16,7 +17,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -195,14 +195,14 @@ public class LevelActivityTest {
         assertEquals("Coins: 55", text(level.get(), R.id.text_coin_level));
     }
 
-    /** Job 13: the Up arrow goes back to the level list, which is singleTop so it keeps its set. */
+    /** Job 13: the Up arrow goes back to the screen before, as it was. */
     @Test
-    public void upReturnsToTheLevelList() throws Exception {
-        launch();
-        LevelActivity level = open(1).get();
-        assertTrue(shadowOf(level).clickMenuItem(android.R.id.home));
-        assertEquals(LevelListActivity.class.getName(), level.getSupportParentActivityIntent().getComponent().getClassName());
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP,
-                level.getPackageManager().getActivityInfo(new ComponentName(level, LevelListActivity.class), 0).launchMode);
+    public void upReturnsToTheScreenBefore() throws Exception {
+        SectionActivity sections = launch();
+        row(sections, R.id.sectionRecyclerView, 0).itemView.performClick();
+        LevelListActivity list = follow(sections, LevelListActivity.class).get();
+        row(list, R.id.levelListRecyclerView, 0).itemView.performClick();
+        assertUp(follow(list, LevelActivity.class).get(), LevelListActivity.class);
+        assertUp(list, SectionActivity.class);
     }
 }

@@ -6,11 +6,8 @@ import static net.britenor.singer.Screens.row;
 import static net.britenor.singer.Screens.rowTitle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 
 import net.britenor.singer.controller.LevelActivity;
@@ -44,17 +41,5 @@ public class LevelListActivityTest {
 
         row(list, R.id.levelListRecyclerView, 0).itemView.performClick();
         assertEquals(1, follow(list, LevelActivity.class).get().getIntent().getIntExtra("levellist", 0));
-    }
-
-    /** Job 13: the Up arrow goes back to the sections, which are singleTop so they come back as they were. */
-    @Test
-    public void upReturnsToTheSections() throws Exception {
-        SectionActivity sections = launch();
-        row(sections, R.id.sectionRecyclerView, 0).itemView.performClick();
-        LevelListActivity list = follow(sections, LevelListActivity.class).get();
-        assertTrue(shadowOf(list).clickMenuItem(android.R.id.home));
-        assertEquals(SectionActivity.class.getName(), list.getSupportParentActivityIntent().getComponent().getClassName());
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP,
-                list.getPackageManager().getActivityInfo(new ComponentName(list, SectionActivity.class), 0).launchMode);
     }
 }

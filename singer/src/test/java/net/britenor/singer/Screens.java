@@ -1,13 +1,17 @@
 package net.britenor.singer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -82,6 +86,14 @@ final class Screens {
         ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
         idle();
         return controller;
+    }
+
+    /** Up is handled and leads to the parent, which is singleTop so that it comes back as it was. */
+    static void assertUp(AppCompatActivity from, Class<?> parent) throws Exception {
+        assertTrue(shadowOf(from).clickMenuItem(android.R.id.home));
+        assertEquals(parent.getName(), from.getSupportParentActivityIntent().getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP,
+                from.getPackageManager().getActivityInfo(new ComponentName(from, parent), 0).launchMode);
     }
 
     static SharedPreferences prefs() {

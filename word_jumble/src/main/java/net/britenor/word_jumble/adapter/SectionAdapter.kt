@@ -41,11 +41,11 @@ class SectionAdapter(val context: Context, val games: List<Section>, val itemTap
             // drawable of that name exists.
             val lockedId = context.resources.getIdentifier("locked", "drawable", context.packageName)
             val unlockedId = context.resources.getIdentifier("unlocked", "drawable", context.packageName)
-            val countComplete = sectionBlock.getCountComplete()
+            val countComplete = sectionBlock.countComplete
 
             // A section opens when flagged open or when the previous one has at least 8 complete;
             // the title then reads e.g. "7/10".
-            if (sectionBlock.open ||sectionBlock.getPreviousComplete() >= 8) {
+            if (sectionBlock.open ||sectionBlock.previousComplete >= 8) {
                 baseTitle?.text = "$countComplete/10"
                 baseTitle?.setTextColor(Color.argb(255,217,51,123))
                 baseImage?.setImageResource(unlockedId)
