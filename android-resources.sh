@@ -7,7 +7,8 @@
 set -euo pipefail
 cd "$1"
 framework=$2
-package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -n 1)
+manifest_package() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -n 1; }
+package=$(manifest_package src/main/AndroidManifest.xml)
 mkdir -p target/classes target/test-classes target/generated-sources/r
 res=(-S src/main/res)
 extra=()
@@ -19,7 +20,7 @@ unpack() { # <aar> <classes dir>
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
-    extra+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+    extra+=("$(manifest_package "$dir/AndroidManifest.xml")")
   fi
 }
 for aar in target/aar/*/*.aar; do unpack "$aar" target/classes; done
