@@ -104,6 +104,22 @@ public class LevelActivityTest {
         assertEquals(19, prefs().getInt("coin_amount", 0));
     }
 
+    /** Job 7: a hint fills a slot that the player emptied right of earlier hints, and the hint that wins keeps the win's 20 coins. */
+    @Test
+    public void hintsRepairALateSlotAndKeepTheWinsCoins() {
+        launch();
+        prefs().edit().putInt("coin_amount", 1000).apply();
+        LevelActivity level = open(9).get();
+        type(level, "LEIVSPRESLEY");
+        brush(level, 2);
+        button(level, 13).performClick();
+        brush(level, 1);
+        assertEquals("Y", button(level, 13).getText().toString());
+        brush(level, 2);
+        assertEquals("LEVEL COMPLETE", dialogTitle());
+        assertEquals(920, prefs().getInt("coin_amount", 0));
+    }
+
     /** Job 8: a confirmed bucket costs 100 and solves the level, which pays the win; too few coins are refused. */
     @Test
     public void completingTheLevelCostsAHundredCoins() {
@@ -204,5 +220,12 @@ public class LevelActivityTest {
         row(list, R.id.levelListRecyclerView, 0).itemView.performClick();
         assertUp(follow(list, LevelActivity.class).get(), LevelListActivity.class);
         assertUp(list, SectionActivity.class);
+    }
+
+    private static void brush(LevelActivity level, int times) {
+        for (int i = 0; i < times; i++) {
+            level.findViewById(R.id.imageButton2).performClick();
+            press(DialogAction.POSITIVE);
+        }
     }
 }

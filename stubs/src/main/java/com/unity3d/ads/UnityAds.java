@@ -8,9 +8,9 @@ import com.unity3d.ads.properties.SdkProperties;
 
 /**
  * Stand-in of the Unity Ads SDK (stubs/; an ad service is not rebuilt here): no network and no ad
- * screen. initialize keeps the listener and marks the SDK initialized; placements become ready a
- * moment later, as the real SDK first loads its ads; show plays an ad at once, which the listener
- * hears start and then finish COMPLETED.
+ * screen. initialize keeps the listener, which setListener replaces, and marks the SDK
+ * initialized; placements become ready a moment later, as the real SDK first loads its ads; show
+ * plays an ad at once, which the listener hears start and then finish COMPLETED.
  */
 public final class UnityAds {
 
@@ -32,6 +32,10 @@ public final class UnityAds {
         ready = false;
         SdkProperties.setInitialized(true);
         new Handler(Looper.getMainLooper()).postDelayed(() -> ready = true, LOAD_MILLIS);
+    }
+
+    public static void setListener(IUnityAdsListener adsListener) {
+        listener = adsListener;
     }
 
     public static boolean isReady(String placementId) {

@@ -101,6 +101,25 @@ public class LevelActivityTest {
         assertEquals(29, prefs().getInt("coin_amount", 0));
     }
 
+    /** Job 7: a hint fills a slot that the player emptied right of earlier hints, and the hint that wins keeps the win's 30 coins. */
+    @Test
+    public void hintsRepairALateSlotAndKeepTheWinsCoins() {
+        pack(launch(), 1);
+        prefs().edit().putInt("coin_amount", 1000).apply();
+        LevelActivity level = open(11, 2).get();
+        type(level, "OPLARBEAR");
+        for (int tag : new int[] {3, 4, 5, 7, 8}) {
+            button(level, tag).performClick();
+        }
+        brush(level, 5);
+        button(level, 10).performClick();
+        brush(level, 1);
+        assertEquals("R", button(level, 10).getText().toString());
+        brush(level, 2);
+        assertEquals("LEVEL COMPLETE", dialogTitle());
+        assertEquals(790, prefs().getInt("coin_amount", 0));
+    }
+
     /** Job 8: a confirmed bucket costs 100 and solves the level, which pays the win; too few coins are refused. */
     @Test
     public void completingTheLevelCostsAHundredCoins() {
@@ -201,5 +220,12 @@ public class LevelActivityTest {
         assertUp(follow(list, LevelActivity.class).get(), LevelListActivity.class);
         assertUp(list, SectionActivity.class);
         assertUp(sections, PackActivity.class);
+    }
+
+    private static void brush(LevelActivity level, int times) {
+        for (int i = 0; i < times; i++) {
+            level.findViewById(R.id.imageButton2).performClick();
+            press(DialogAction.POSITIVE);
+        }
     }
 }

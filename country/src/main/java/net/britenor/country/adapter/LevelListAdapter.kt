@@ -38,6 +38,7 @@ class LevelListAdapter(val context: Context, val levels: RealmResults<LevelRealm
         val baseTitle = itemView?.findViewById<TextView>(R.id.baseTitle)
 
         fun bindSection(levelBlock: LevelRealm?, context: Context) {
+            itemView.background = null
 
             // A null level falls to the unanswered branch and shows an empty title, but tapping
             // that row would throw at the !! below.
@@ -59,8 +60,7 @@ class LevelListAdapter(val context: Context, val levels: RealmResults<LevelRealm
                 baseTitle?.setTextColor(Color.argb(255, 4, 199, 138))
                 itemView.setOnClickListener {
                     itemTap(levelBlock!!)
-                    // The highlight is set on tap and never reset in bind, so a recycled view can
-                    // keep it.
+                    // The highlight is set on tap and cleared at the top of bindSection.
                     itemView.setBackgroundResource(R.color.colorLevelBtnAnsText)
                 }
             }

@@ -80,6 +80,8 @@ class LevelActivity :
         // Initialize only once per process; this activity becomes the listener for ad results.
         if (!SdkProperties.isInitialized()) {
             UnityAds.initialize(this, "UNITY_GAME_ID", this)
+        } else {
+            UnityAds.setListener(this)
         }
 
         // A missing extra gives 0. If no LevelRealm has that levelNum, realAnswer stays " " and
@@ -395,7 +397,8 @@ class LevelActivity :
                             .negativeText("CANCEL")
                             .onPositive { _, _ ->
                                 hintBrushAction()
-                                val amount = coinCount - 20
+                                // Read again, since a hint that completes the level has paid the win.
+                                val amount = prefs2.getInt("coin_amount", 0) - 20
                                 val editor = prefs2.edit()
                                 editor.putInt("coin_amount", amount)
                                 editor.apply()
@@ -422,11 +425,11 @@ class LevelActivity :
 
         var posToChange = 0
         var upperCounter = 0
-        // The scan start moves down one per hint: 13 with no hints, 12 after one. The loop stops
-        // at 0 without testing slot 0, so slot 0 is the fallback target.
-        val realLeft = 13 - hintCount
+        // Every hint scans from slot 13, so a slot emptied after earlier hints is still found. The
+        // loop stops at 0 without testing slot 0, so slot 0 is the fallback target.
+        val realLeft = 13
 
-        //find first 'useless' char, scanning backwards from the last unhinted position
+        //find first 'useless' char, scanning backwards from the last position
 
         posToChange += realLeft
         while (posToChange > 0) {

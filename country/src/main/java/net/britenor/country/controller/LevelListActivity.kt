@@ -48,7 +48,7 @@ class LevelListActivity : AppCompatActivity() {
 
     /**
      * A stored value of -1 means the balance has never been written, so it is seeded with 100. The
-     * text shows the value that was read.
+     * text shows the stored value.
      */
     private fun fetchCoinAmount() {
         val sharedPreference = getSharedPreferences("net.britenor.country.prefs", Context.MODE_PRIVATE)
@@ -62,7 +62,7 @@ class LevelListActivity : AppCompatActivity() {
             editor.apply()
         }
 
-        text_coin_level_list.text = getString(R.string.coin_prefix, coinCount)
+        text_coin_level_list.text = getString(R.string.coin_prefix, sharedPreference.getInt("coin_amount", 0))
         toolbar_title_list.text = "Country".toUpperCase()
     }
 

@@ -61,6 +61,7 @@ class SectionActivity : AppCompatActivity() {
         }
         realm = Realm.getDefaultInstance()
         // Both streams are opened here because fillDB reads them later inside the transaction.
+        // Later launches don't import, so they close them.
         inputStream = resources.openRawResource(R.raw.game)
         inputStreamTwo = resources.openRawResource(R.raw.level)
 
@@ -80,6 +81,8 @@ class SectionActivity : AppCompatActivity() {
             text_coin_section.text = getString(R.string.coin_prefix, coins)
         } else {
             text_coin_section.text = getString(R.string.coin_prefix, coinCount)
+            inputStream.close()
+            inputStreamTwo.close()
             makeSection()
         }
         toolbar_title_section.text = "Country".toUpperCase()
@@ -155,7 +158,7 @@ class SectionActivity : AppCompatActivity() {
             editor.putInt("coin_amount", 100)
             editor.apply()
         }
-        text_coin_section.text = getString(R.string.coin_prefix, coinCount)
+        text_coin_section.text = getString(R.string.coin_prefix, sharedPreference.getInt("coin_amount", 0))
     }
 
     override fun onRestart() {

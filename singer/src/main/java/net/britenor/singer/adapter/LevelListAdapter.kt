@@ -39,6 +39,7 @@ class LevelListAdapter(val context: Context, val levels: RealmResults<LevelRealm
 
         //populate the list
         fun bindSection(levelBlock: LevelRealm?, context: Context) {
+            itemView.background = null
             //set ans
             if(levelBlock != null && levelBlock.answerState){       //if already solved
                 // Dashes in stored answers stand for spaces when shown.
@@ -62,7 +63,7 @@ class LevelListAdapter(val context: Context, val levels: RealmResults<LevelRealm
                 itemView.setOnClickListener() {
                     // The tap forces levelBlock non-null, so a null row throws here when clicked.
                     itemTap(levelBlock!!)
-                    // The highlight is never cleared on rebind, so a recycled view can keep it.
+                    // The highlight is cleared at the top of bindSection, as views are recycled.
                     itemView.setBackgroundResource(R.color.colorLevelBtnAnsText)
                 }
             }

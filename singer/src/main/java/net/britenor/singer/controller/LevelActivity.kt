@@ -85,6 +85,8 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
         // Initializes the ad SDK only once per process, with this activity as the ads listener.
         if(!SdkProperties.isInitialized()){
             UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", this)
+        } else {
+            UnityAds.setListener(this)
         }
         val numberOrder: Int = this.intent.getIntExtra("levellist", 0)
         realm = Realm.getDefaultInstance()
@@ -423,7 +425,8 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
                             .negativeText("CANCEL")
                             .onPositive { _, _ ->
                                 hintBrushAction()
-                                val newCoin = coin - 20
+                                // Read again, since a hint that completes the level has paid the win.
+                                val newCoin = sharedPreferences.getInt("coin_amount", 0) - 20
                                 val editor = sharedPreferences.edit()
                                 editor.putInt("coin_amount", newCoin)
                                 editor.apply()
@@ -447,15 +450,15 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
         }
     }
     private fun hintBrushAction() {
-        // The scan starts at slot 13 - hintCount and moves down to slot 1. For example, with
-        // hintCount 2 it checks slots 11 down to 1. Slot 0 is never examined; it is used only as
-        // the default when no other slot is empty or wrong.
-        val arrayConst = 13 - hintCount
+        // The scan starts at slot 13 on every hint, so a slot emptied after earlier hints is still
+        // found, and moves down to slot 1. Slot 0 is never examined; it is used only as the
+        // default when no other slot is empty or wrong.
+        val arrayConst = 13
         var posToChange = 0
         val valuesToCheck = mutableListOf<Int>()
         val valuesToChange = mutableListOf<Int>()
 
-        // walks back from the last unhinted slot to find one that is empty or wrong
+        // walks back from the last slot to find one that is empty or wrong
         for(k in 0 until arrayConst) {
             if(upperArray[arrayConst-k] >= 0){
                 if(realAnswer[arrayConst-k] != finalCharArray[upperArray[arrayConst-k]]){

@@ -55,6 +55,7 @@ class SectionActivity : AppCompatActivity() {
         realm = Realm.getDefaultInstance()
 
         // Both streams must be open before fillDB runs, because the transaction reads them.
+        // Later launches don't import, so they close them.
         inputStream = this.resources.openRawResource(R.raw.game)
         inputStreamTwo = this.resources.openRawResource(R.raw.level)
 
@@ -71,6 +72,8 @@ class SectionActivity : AppCompatActivity() {
             text_coin_section.text = getString(R.string.coin_prefix, 100)
         } else {
             text_coin_section.text = getString(R.string.coin_prefix, value)
+            inputStream.close()
+            inputStreamTwo.close()
             makeSection()
         }
 

@@ -36,6 +36,7 @@ class LevelListAdapter(val context: Context, val levels: RealmResults<LevelRealm
         val baseTitle = itemView?.findViewById<TextView>(R.id.baseTitle)
 
         fun bindSection(levelBlock: LevelRealm?, context: Context) {
+            itemView.background = null
             // A null level falls to the unsolved branch, where the title is blank and a tap throws
             // on the forced unwrap.
             if (levelBlock != null && levelBlock.answerState) {
@@ -60,7 +61,8 @@ class LevelListAdapter(val context: Context, val levels: RealmResults<LevelRealm
                 baseTitle?.setTextColor(Color.argb(255,217,51,123))
                 itemView.setOnClickListener {
                     itemTap(levelBlock!!)
-                    // The background is tinted only after the tap callback runs.
+                    // The background is tinted only after the tap callback runs, and cleared at
+                    // the top of bindSection, as views are recycled.
                     itemView.setBackgroundResource(R.color.colorLevelTap)
 
                 }

@@ -81,6 +81,8 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener {
         // initialize Unity Ads
         if (!SdkProperties.isInitialized()) {
             UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", this)
+        } else {
+            UnityAds.setListener(this)
         }
 
         // A missing extra gives 0 for both ids. If no level matches, realAnswer stays " " and
@@ -435,7 +437,8 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener {
                                 .negativeText("CANCEL")
                                 .onPositive { _, _ ->
                                     hintBrushAction()
-                                    val updatedBalance = currentCoins - 30
+                                    // Read again, since a hint that completes the level has paid the win.
+                                    val updatedBalance = sharedPref.getInt("coin_amount", 0) - 30
                                     val editor = sharedPref.edit()
                                     editor.putInt("coin_amount", updatedBalance)
                                     editor.apply()
@@ -459,9 +462,9 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener {
     }
 
     private fun hintBrushAction(){
-        // The scan starts one slot further left per hint given. For "CAT" the first hint scans
-        // from 13 leftward past the spaces and lands on slot 2.
-        val indexRev = 13 - hintCount
+        // Every hint scans from slot 13, so a slot emptied after earlier hints is still found. For
+        // "CAT" the scan passes the spaces and lands on slot 2.
+        val indexRev = 13
         var posToChange = 0
         var offset = 0
         val indexOfRealChar = mutableListOf<Int>()

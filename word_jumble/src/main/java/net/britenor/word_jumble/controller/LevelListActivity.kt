@@ -66,7 +66,7 @@ class LevelListActivity : AppCompatActivity() {
             editor.putInt("coin_amount", 100)
             editor.apply()
         }
-        findViewById<TextView>(R.id.text_coin_level_list).text = getString(R.string.coin_prefix, coinAmount)
+        findViewById<TextView>(R.id.text_coin_level_list).text = getString(R.string.coin_prefix, sharedPreferences.getInt("coin_amount", 0))
         findViewById<TextView>(R.id.toolbar_title_list).text = "LEVELS"
     }
 

@@ -37,7 +37,7 @@ class PackActivity : AppCompatActivity() {
 
         realm = Realm.getDefaultInstance()
 
-        // Opened on every create but read only by fillDB on first launch.
+        // Opened on every create but read only by fillDB on first launch; later launches close it.
         inputStream = resources.openRawResource(R.raw.game)
 
         val title = findViewById<TextView>(R.id.toolbar_title_pack)
@@ -57,6 +57,7 @@ class PackActivity : AppCompatActivity() {
             editor.apply()
         } else {
             // Later launches build the list straight away since the packs are already stored.
+            inputStream.close()
             makePack()
         }
     }

@@ -62,6 +62,7 @@ class SectionActivity : AppCompatActivity() {
         if (!levelExist()) {
             fillDB()
         } else {
+            inputStream.close()
             makeSection()
         }
 
