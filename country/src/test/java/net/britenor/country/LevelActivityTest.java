@@ -50,7 +50,7 @@ public class LevelActivityTest {
         return Realm.getDefaultInstance().where(LevelRealm.class).equalTo("levelNum", levelNum).findFirst().getAnswerState();
     }
 
-    /** Job 6, from the launcher: letters go to the slots and back; the right answer wins, and the lists show it. */
+    /** From the launcher: letters go to the slots and back; the right answer wins, and the lists show it. */
     @Test
     public void theRightAnswerWinsTheLevel() {
         ActivityController<SectionActivity> sections = org.robolectric.Robolectric.buildActivity(SectionActivity.class).setup();
@@ -85,7 +85,7 @@ public class LevelActivityTest {
         assertEquals("Coins: 120", text(sections.get(), R.id.text_coin_section));
     }
 
-    /** Job 7: a confirmed brush costs 20 and places one right letter, locked; too few coins are refused. */
+    /** A confirmed brush costs 20 and places one right letter, locked; too few coins are refused. */
     @Test
     public void exposingALetterCostsTwentyCoins() {
         launch();
@@ -104,7 +104,7 @@ public class LevelActivityTest {
         assertEquals(19, prefs().getInt("coin_amount", 0));
     }
 
-    /** Job 7: a hint fills a slot that the player emptied right of earlier hints, and the hint that wins keeps the win's 20 coins. */
+    /** A hint fills a slot that the player emptied right of earlier hints, and the hint that wins keeps the win's 20 coins. */
     @Test
     public void hintsRepairALateSlotAndKeepTheWinsCoins() {
         launch();
@@ -120,7 +120,7 @@ public class LevelActivityTest {
         assertEquals(920, prefs().getInt("coin_amount", 0));
     }
 
-    /** Job 8: a confirmed bucket costs 100 and solves the level, which pays the win; too few coins are refused. */
+    /** A confirmed bucket costs 100 and solves the level, which pays the win; too few coins are refused. */
     @Test
     public void completingTheLevelCostsAHundredCoins() {
         launch();
@@ -138,7 +138,7 @@ public class LevelActivityTest {
         assertFalse(solved(2));
     }
 
-    /** Job 9: no video until the ad stand-in has loaded; a completed rewarded video pays 100. */
+    /** No video until the ad stand-in has loaded; a completed rewarded video pays 100. */
     @Test
     public void watchingAVideoPaysAHundredCoins() {
         launch();
@@ -157,7 +157,7 @@ public class LevelActivityTest {
         assertEquals("Coins: 200", text(level, R.id.text_coin_level));
     }
 
-    /** Job 10: RATE opens the store app's page, or the web page where no store app answers. */
+    /** RATE opens the store app's page, or the web page where no store app answers. */
     @Test
     public void rateOpensTheStorePage() {
         launch();
@@ -179,7 +179,7 @@ public class LevelActivityTest {
         assertEquals(web, shadowOf(level).getNextStartedActivity().getDataString());
     }
 
-    /** Job 11: wins count up to five; the sixth shows the interstitial and resets the count, unless no ad is ready. */
+    /** Wins count up to five; the sixth shows the interstitial and resets the count, unless no ad is ready. */
     @Test
     public void everySixthWinShowsTheInterstitial() throws ReflectiveOperationException {
         launch();
@@ -200,7 +200,7 @@ public class LevelActivityTest {
         assertEquals(5, prefs().getInt("count_ad", 0));
     }
 
-    /** Job 12: the coins shown are read again when the level comes back. */
+    /** The coins shown are read again when the level comes back. */
     @Test
     public void coinsAreReadAgainOnResume() {
         launch();
@@ -211,7 +211,7 @@ public class LevelActivityTest {
         assertEquals("Coins: 55", text(level.get(), R.id.text_coin_level));
     }
 
-    /** Job 13: the Up arrow goes back to the screen before, as it was. */
+    /** The Up arrow goes back to the screen before, as it was. */
     @Test
     public void upReturnsToTheScreenBefore() throws Exception {
         SectionActivity sections = launch();

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class LevelListActivityTest {
 
-    /** Job 5: the set's levels in order; unsolved ones show the jumble and open, solved ones show the answer. */
+    /** The set's levels in order; unsolved ones show the jumble and open, solved ones show the answer. */
     @Test
     public void listsTheSetInLevelOrderAndOpensOnlyUnsolvedLevels() {
         SectionActivity sections = launch();

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SectionActivityTest {
 
-    /** Job 1, and the README's start command: prints what the first screen shows. */
+    /** The first start, also the README's start command: prints what the first screen shows. */
     @Test
     public void firstRunImportsTheLevelsAndShowsTheSections() {
         SectionActivity activity = launch();
@@ -44,7 +44,7 @@ public class SectionActivityTest {
         assertEquals(2, sections);
     }
 
-    /** Job 2: the second section stays locked at 7 solved in the first and opens at 8. */
+    /** The second section stays locked at 7 solved in the first and opens at 8. */
     @Test
     public void aSectionOpensWhenTheOneBeforeHasEightSolved() {
         ActivityController<SectionActivity> controller = Robolectric.buildActivity(SectionActivity.class).setup();
@@ -63,7 +63,7 @@ public class SectionActivityTest {
         assertEquals(2, follow(activity, LevelListActivity.class).get().getIntent().getIntExtra("section", 0));
     }
 
-    /** Job 4: the menu button's popup item opens the privacy policy in a browser. */
+    /** The menu button's popup item opens the privacy policy in a browser. */
     @Test
     public void privacyItemOpensThePolicyPage() {
         SectionActivity activity = launch();

@@ -46,7 +46,7 @@ public class LevelActivityTest {
         Screens.resetAds();
     }
 
-    /** Job 6, from the launcher: letters go to the slots and back; the right answer wins in its own pack only. */
+    /** From the launcher: letters go to the slots and back; the right answer wins in its own pack only. */
     @Test
     public void theRightAnswerWinsTheLevel() {
         PackActivity packs = launch();
@@ -82,7 +82,7 @@ public class LevelActivityTest {
         assertEquals("Coins: 130", text(sections.get(), R.id.text_coin_section));
     }
 
-    /** Job 7: a confirmed brush costs 30 and places one right letter, locked; too few coins are refused. */
+    /** A confirmed brush costs 30 and places one right letter, locked; too few coins are refused. */
     @Test
     public void exposingALetterCostsThirtyCoins() {
         pack(launch(), 0);
@@ -101,7 +101,7 @@ public class LevelActivityTest {
         assertEquals(29, prefs().getInt("coin_amount", 0));
     }
 
-    /** Job 7: a hint fills a slot that the player emptied right of earlier hints, and the hint that wins keeps the win's 30 coins. */
+    /** A hint fills a slot that the player emptied right of earlier hints, and the hint that wins keeps the win's 30 coins. */
     @Test
     public void hintsRepairALateSlotAndKeepTheWinsCoins() {
         pack(launch(), 1);
@@ -120,7 +120,7 @@ public class LevelActivityTest {
         assertEquals(790, prefs().getInt("coin_amount", 0));
     }
 
-    /** Job 8: a confirmed bucket costs 100 and solves the level, which pays the win; too few coins are refused. */
+    /** A confirmed bucket costs 100 and solves the level, which pays the win; too few coins are refused. */
     @Test
     public void completingTheLevelCostsAHundredCoins() {
         pack(launch(), 0);
@@ -137,7 +137,7 @@ public class LevelActivityTest {
         assertFalse(level(1, 2).getAnswerState());
     }
 
-    /** Job 9: no video until the ad stand-in has loaded; a completed rewarded video pays 100. */
+    /** No video until the ad stand-in has loaded; a completed rewarded video pays 100. */
     @Test
     public void watchingAVideoPaysAHundredCoins() {
         pack(launch(), 0);
@@ -156,7 +156,7 @@ public class LevelActivityTest {
         assertEquals("Coins: 200", text(level, R.id.text_coin_level));
     }
 
-    /** Job 10: RATE opens the store app's page, or the web page where no store app answers. */
+    /** RATE opens the store app's page, or the web page where no store app answers. */
     @Test
     public void rateOpensTheStorePage() {
         pack(launch(), 0);
@@ -178,7 +178,7 @@ public class LevelActivityTest {
         assertEquals(web, shadowOf(level).getNextStartedActivity().getDataString());
     }
 
-    /** Job 11: wins count up to five; the sixth shows the interstitial, which pays nothing, and resets the count. */
+    /** Wins count up to five; the sixth shows the interstitial, which pays nothing, and resets the count. */
     @Test
     public void everySixthWinShowsTheInterstitial() throws ReflectiveOperationException {
         pack(launch(), 0);
@@ -199,7 +199,7 @@ public class LevelActivityTest {
         assertEquals(5, prefs().getInt("count_ad", 0));
     }
 
-    /** Job 12: the coins shown are read again when the level comes back. */
+    /** The coins shown are read again when the level comes back. */
     @Test
     public void coinsAreReadAgainOnResume() {
         pack(launch(), 0);
@@ -210,7 +210,7 @@ public class LevelActivityTest {
         assertEquals("Coins: 55", text(level.get(), R.id.text_coin_level));
     }
 
-    /** Job 13: the Up arrow goes back to the screen before, as it was. */
+    /** The Up arrow goes back to the screen before, as it was. */
     @Test
     public void upReturnsToTheScreenBefore() throws Exception {
         SectionActivity sections = pack(launch(), 0).get();

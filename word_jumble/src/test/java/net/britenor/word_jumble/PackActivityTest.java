@@ -25,7 +25,7 @@ public class PackActivityTest {
         return Realm.getDefaultInstance().where(LevelRealm.class).equalTo("packId", packId).findAll().size();
     }
 
-    /** Job 1, and the README's start command: prints what the first screen shows. */
+    /** The first start, also the README's start command: prints what the first screen shows. */
     @Test
     public void firstRunImportsThePacksAndShowsThem() {
         PackActivity activity = launch();
@@ -40,7 +40,7 @@ public class PackActivityTest {
         assertEquals(100, Screens.prefs().getInt("coin_amount", -1));
     }
 
-    /** Job 3: a tap opens the pack's sections, importing its levels the first time only. */
+    /** A tap opens the pack's sections, importing its levels the first time only. */
     @Test
     public void openingAPackImportsItsLevelsOnce() {
         PackActivity packs = launch();

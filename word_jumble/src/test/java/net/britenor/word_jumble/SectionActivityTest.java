@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SectionActivityTest {
 
-    /** Job 2: "n/10" per section; the second shows LOCKED and ignores taps until the first has 8 solved. */
+    /** "n/10" per section; the second shows LOCKED and ignores taps until the first has 8 solved. */
     @Test
     public void aSectionIsLockedUntilTheOneBeforeHasEightSolved() {
         ActivityController<SectionActivity> controller = pack(launch(), 0);
