@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
@@ -20,6 +19,7 @@ import com.unity3d.ads.properties.SdkProperties
 import io.realm.Realm
 import net.britenor.country.R
 import net.britenor.country.model.LevelRealm
+import net.britenor.country.utilities.*
 import java.util.Random
 
 class LevelActivity :
@@ -32,7 +32,7 @@ class LevelActivity :
     override fun onUnityAdsFinish(placementId: String?, result: UnityAds.FinishState?) {
         if (result == UnityAds.FinishState.COMPLETED) {
             val prefs = getSharedPreferences("net.britenor.country.prefs", Context.MODE_PRIVATE)
-            val amount = prefs.getInt("coin_amount", 0) + 100
+            val amount = prefs.getInt("coin_amount", 0) + VIDEO_REWARD_AMOUNT
             val editor = prefs.edit()
             editor.putInt("coin_amount", amount)
             editor.apply()
@@ -98,15 +98,15 @@ class LevelActivity :
         val prefs = getSharedPreferences("net.britenor.country.prefs", Context.MODE_PRIVATE)
         // A value of -1 marks a first run, which seeds 100 coins and a zero ad counter.
         val coinCount = prefs.getInt("coin_amount", -1)
-        val coinAdCount = prefs.getInt("count_ad", -1)
+        val adCount = prefs.getInt("count_ad", -1)
         if (coinCount < 0) {
             val editor = prefs.edit()
-            editor.putInt("coin_amount", 100)
+            editor.putInt("coin_amount", COIN_START_AMOUNT)
             editor.apply()
         }
-        if (coinAdCount < 0) {
+        if (adCount < 0) {
             val editor = prefs.edit()
-            editor.putInt("count_ad", 0)
+            editor.putInt("count_ad", COUNT_AD_START_VALUE)
             editor.apply()
         }
         // On first run coinCount is still -1 here. onResume runs next and rewrites the label from
@@ -115,13 +115,13 @@ class LevelActivity :
         tv.text = getString(R.string.coin_prefix, coinCount)
 
 
-        val dRealmObj = realm.where(LevelRealm::class.java).equalTo("levelNum", num).findFirst()
+        val level = realm.where(LevelRealm::class.java).equalTo("levelNum", num).findFirst()
 
-        if (dRealmObj != null) {
-            realAnswer = dRealmObj.answer
-            findViewById<AppCompatButton>(R.id.button9).text = dRealmObj.title
-            findViewById<AppCompatButton>(R.id.buttonMix).text = dRealmObj.mixedWord.replace("-", " ")
-            levelNumber = dRealmObj.levelNum
+        if (level != null) {
+            realAnswer = level.answer
+            findViewById<AppCompatButton>(R.id.button9).text = level.title
+            findViewById<AppCompatButton>(R.id.buttonMix).text = level.mixedWord.replace("-", " ")
+            levelNumber = level.levelNum
         }
         findViewById<TextView>(R.id.toolbar_title_level).text = getString(R.string.level_number, levelNumber)
 
@@ -156,18 +156,16 @@ class LevelActivity :
         initButtonTappable()
 
         val initHolder = mutableListOf<Int>()
-        val charCodeToGenerate = mutableListOf<Int>()
 
-        // Pads to 14 with '-'. For example, "PERU" gets ten '-', giving spaces 4..13, inNead 4 and
-        // ten fillers. Answers of 14 or more chars get no padding.
-        for (i in (14 - realAnswer.length) downTo 1)
+        // Pads to 14 with '-'. For example, "PERU" gets ten '-', giving spaces 4..13, four letters
+        // and ten fillers. Answers of 14 or more chars get no padding.
+        for (i in (NUMBER_OF_BUTTONS - realAnswer.length) downTo 1)
             realAnswer += "-"
 
         for (p in 0 until realAnswer.length) {
             if (realAnswer[p] == '-') space.add(p) else initHolder.add(realAnswer[p].toInt())
         }
-        val inNead = initHolder.size
-        val genNum = generateRandomArray(inNead)
+        val genNum = generateRandomArray(initHolder.size)
 
         var n = 0
         while (n < genNum.size) {
@@ -175,10 +173,9 @@ class LevelActivity :
             n += 1
         }
 
-        // n stays 0, so this drains initHolder into finalCharArray in random order, giving a
-        // random permutation of all 14 chars.
-        n = 0
-        while (initHolder.size > n) {
+        // This drains initHolder into finalCharArray in random order, giving a random permutation
+        // of all 14 chars.
+        while (initHolder.size > 0) {
             val ranInt = random(0..initHolder.size)
 
             finalCharArray.add(initHolder[ranInt].toChar())
@@ -188,7 +185,7 @@ class LevelActivity :
 
         updateUIButtonInit(finalCharArray)
 
-        for (i in 0 until 14) {
+        for (i in 0 until NUMBER_OF_BUTTONS) {
             if (i in space) upperArray.add(-2) else upperArray.add(-1)
         }
 
@@ -239,11 +236,6 @@ class LevelActivity :
                 .onPositive { _, _ ->
                     val uri = Uri.parse("market://details?id=" + this.packageName)
                     val goToMarket = Intent(Intent.ACTION_VIEW, uri)
-                    if (Build.VERSION.SDK_INT >= 21) {
-
-                    } else {
-
-                    }
                     // NO_HISTORY keeps the store out of this back stack. NEW_DOCUMENT with
                     // MULTIPLE_TASK opens it as its own task.
                     goToMarket.addFlags((Intent.FLAG_ACTIVITY_NO_HISTORY or
@@ -289,27 +281,26 @@ class LevelActivity :
 
     private fun won() {
         val prefs = getSharedPreferences("net.britenor.country.prefs", Context.MODE_PRIVATE)
-        val coinCount = prefs.getInt("count_ad", 0)
+        val adCount = prefs.getInt("count_ad", 0)
 
         // count_ad counts wins. At 5 an interstitial is shown and the counter reset, so there is
         // at most one ad per six wins. If no ad is ready, the counter stays at 5 and the next win
         // tries again.
-        if (coinCount > 4) {
+        if (adCount > COUNT_AD_RESET_VALUE) {
             if (UnityAds.isReady("video")) {
                 UnityAds.show(this, "video")
                 val editor = prefs.edit()
-                editor.putInt("count_ad", 0)
+                editor.putInt("count_ad", COUNT_AD_START_VALUE)
                 editor.apply()
             }
         } else {
             val editor = prefs.edit()
-            editor.putInt("count_ad", coinCount + 1)
+            editor.putInt("count_ad", adCount + COUNT_AD_INC_VALUE)
             editor.apply()
         }
-        val realm = Realm.getDefaultInstance()
 
         // This instance is separate from the activity's realm and is closed by use.
-        realm.use { realm ->
+        Realm.getDefaultInstance().use { realm ->
             realm.executeTransactionAsync(Realm.Transaction {
                 val realmObject = it.where(LevelRealm::class.java).equalTo("levelNum",
                         levelNumber).findFirst()
@@ -322,10 +313,9 @@ class LevelActivity :
                 println(stack)
             })
         }
-        val prefs2 = getSharedPreferences("net.britenor.country.prefs", Context.MODE_PRIVATE)
-        val amount = prefs2.getInt("coin_amount", 0) + 20
+        val amount = prefs.getInt("coin_amount", 0) + WON_COIN_AMOUNT
 
-        val editor = prefs2.edit()
+        val editor = prefs.edit()
         editor.putInt("coin_amount", amount)
         editor.apply()
         val tv = findViewById<TextView>(R.id.text_coin_level)
@@ -345,9 +335,9 @@ class LevelActivity :
     private fun hintBucket() {
         // Nothing happens when the answer is already complete.
         if (!checkAnswer()) {
-            val prefs2 = getSharedPreferences("net.britenor.country.prefs", Context.MODE_PRIVATE)
-            val coinCount = prefs2.getInt("coin_amount", 0)
-            if (coinCount >= 100) {
+            val prefs = getSharedPreferences("net.britenor.country.prefs", Context.MODE_PRIVATE)
+            val coinCount = prefs.getInt("coin_amount", 0)
+            if (coinCount >= HINT_COST_BUCKET) {
                 MaterialDialog.Builder(this)
                         .cancelable(false)
                         .typeface("nunito.ttf", "nunito_semibold.ttf")
@@ -356,8 +346,8 @@ class LevelActivity :
                         .positiveText("OK")
                         .negativeText("CANCEL")
                         .onPositive { _, _ ->
-                            val amount = coinCount - 100
-                            val editor = prefs2.edit()
+                            val amount = coinCount - HINT_COST_BUCKET
+                            val editor = prefs.edit()
                             editor.putInt("coin_amount", amount)
                             editor.apply()
                             val tv = findViewById<TextView>(R.id.text_coin_level)
@@ -382,12 +372,12 @@ class LevelActivity :
 
     private fun hintBrush(skip: Boolean) {
         //get coins first
-        val prefs2 = getSharedPreferences("net.britenor.country.prefs", Context.MODE_PRIVATE)
-        val coinCount = prefs2.getInt("coin_amount", 0)
+        val prefs = getSharedPreferences("net.britenor.country.prefs", Context.MODE_PRIVATE)
+        val coinCount = prefs.getInt("coin_amount", 0)
         if (!checkAnswer()) {
             if (!skip) {
                 //check coins count
-                if (coinCount >= 20) {
+                if (coinCount >= HINT_COST_BRUSH) {
                     MaterialDialog.Builder(this)
                             .cancelable(false)
                             .typeface("nunito.ttf", "nunito_semibold.ttf")
@@ -398,8 +388,8 @@ class LevelActivity :
                             .onPositive { _, _ ->
                                 hintBrushAction()
                                 // Read again, since a hint that completes the level has paid the win.
-                                val amount = prefs2.getInt("coin_amount", 0) - 20
-                                val editor = prefs2.edit()
+                                val amount = prefs.getInt("coin_amount", 0) - HINT_COST_BRUSH
+                                val editor = prefs.edit()
                                 editor.putInt("coin_amount", amount)
                                 editor.apply()
                                 val tv = findViewById<TextView>(R.id.text_coin_level)
@@ -423,15 +413,12 @@ class LevelActivity :
     private fun hintBrushAction() {
 
 
-        var posToChange = 0
-        var upperCounter = 0
         // Every hint scans from slot 13, so a slot emptied after earlier hints is still found. The
         // loop stops at 0 without testing slot 0, so slot 0 is the fallback target.
-        val realLeft = 13
+        var posToChange = 13
 
         //find first 'useless' char, scanning backwards from the last position
 
-        posToChange += realLeft
         while (posToChange > 0) {
             var check = false
             if (upperArray[posToChange] >= 0) {
@@ -446,7 +433,6 @@ class LevelActivity :
 
             if (check) break
             posToChange -= 1
-            upperCounter += 1
         }
         if (posToChange < 0) posToChange = 0
 
@@ -454,27 +440,26 @@ class LevelActivity :
         println("posToChange: $posToChange")
 
         //search for the position of the letter realAnswer[posToChange]
-        val unusedTag = mutableListOf<Int>()
-        val usedTag = mutableListOf<Int>()
-        var positionOfLetterInLower = 0
+        val matchingTags = mutableListOf<Int>()
+        val placedTags = mutableListOf<Int>()
 
-        var ch = 0
+        var index = 0
         for (char in finalCharArray) {
             // Collects every lower index holding the needed letter. The first one not already
             // placed is used.
             if (char == realAnswer[posToChange]) {
-                unusedTag.add(ch)
+                matchingTags.add(index)
             }
-            ch += 1
+            index += 1
         }
 
-        positionOfLetterInLower = -1
-        for (itt in unusedTag) {
-            if (!upperArray.contains(itt)) {
-                positionOfLetterInLower = itt
+        var positionOfLetterInLower = -1
+        for (tag in matchingTags) {
+            if (!upperArray.contains(tag)) {
+                positionOfLetterInLower = tag
                 break
             } else {
-                usedTag.add(itt)
+                placedTags.add(tag)
             }
         }
         if (positionOfLetterInLower >= 0) {
@@ -487,7 +472,7 @@ class LevelActivity :
             buttonSetTwo[positionOfLetterInLower].alpha = 0f
             buttonSetTwo[positionOfLetterInLower].isEnabled = false
             upperArray[posToChange] = positionOfLetterInLower
-                hintArray[posToChange] = positionOfLetterInLower
+            hintArray[posToChange] = positionOfLetterInLower
             hintCount += 1
             updateUIButton()
 
@@ -498,47 +483,49 @@ class LevelActivity :
             }
 
             upperArray[posToChange] = -1
-                // Every copy of the needed letter is already placed. One that sits in a wrong slot
-                // is moved to posToChange. usedTag only holds tags present in upperArray, so y is
-                // always found.
-                for (itt in usedTag) {
-                    // stays 14 when the tag is not placed in the upper row
-                    var y = 14
-                    for (en in 0 until 14) {
-                        if (upperArray[en] == itt) {
-                            y = en
-                            break
-                        }
-                    }
-
-                    if (finalCharArray[itt] != realAnswer[y]) {
-                        upperArray[posToChange] = upperArray[y]
-                            hintArray[posToChange] = upperArray[y]
-                        upperArray[y] = -1
-                        hintCount += 1
-                        updateUIButton()
-                        return
+            // Every copy of the needed letter is already placed. One that sits in a wrong slot is
+            // moved to posToChange. placedTags only holds tags present in upperArray, so slot is
+            // always found.
+            for (tag in placedTags) {
+                // stays 14 when the tag is not placed in the upper row
+                var slot = 14
+                for (i in 0 until NUMBER_OF_BUTTONS) {
+                    if (upperArray[i] == tag) {
+                        slot = i
+                        break
                     }
                 }
+
+                if (finalCharArray[tag] != realAnswer[slot]) {
+                    upperArray[posToChange] = upperArray[slot]
+                    hintArray[posToChange] = upperArray[slot]
+                    upperArray[slot] = -1
+                    hintCount += 1
+                    updateUIButton()
+                    return
+                }
+            }
         }
+
 
     }
 
     private fun lowerTap(sentTag: Int) {
         // Lower tags run 15..28, giving indices 0..13.
-        val useTag = sentTag - 15
+        val index = sentTag - 15
 
         // Fills the first empty slot, skipping -2 blanks. The tap is ignored when no slot is
         // empty, which is also the case once the answer is complete.
         if (upperArray.contains(-1)) {
-            for (i in 0 until 14) {
+            for (i in 0 until NUMBER_OF_BUTTONS) {
                 if (upperArray[i] == -1) {
-                    upperArray[i] = useTag
+                    upperArray[i] = index
                     break
                 }
             }
-            buttonSetTwo[useTag].alpha = 0f
-            buttonSetTwo[useTag].isEnabled = false
+            buttonSetTwo[index].alpha = 0f
+            buttonSetTwo[index].isEnabled = false
+
 
             updateUIButton()
         }
@@ -637,7 +624,7 @@ class LevelActivity :
         var n = 0
         // Produces 14 - numberOfChars fillers, so letters plus fillers total 14 when the answer
         // fits.
-        while (n < (14 - numberOfChars)) {
+        while (n < (NUMBER_OF_BUTTONS - numberOfChars)) {
             finalArray.add(charCode[random(0..charCode.size)])
             ++n
         }
@@ -647,8 +634,8 @@ class LevelActivity :
     override fun onResume() {
         super.onResume()
         // Refreshes the label after returning from an ad or after first-run seeding.
-        val prefs2 = getSharedPreferences("net.britenor.country.prefs", Context.MODE_PRIVATE)
-        val amount = prefs2.getInt("coin_amount", 0)
+        val prefs = getSharedPreferences("net.britenor.country.prefs", Context.MODE_PRIVATE)
+        val amount = prefs.getInt("coin_amount", 0)
         val tv = findViewById<TextView>(R.id.text_coin_level)
         tv.text = getString(R.string.coin_prefix, amount)
     }
