@@ -15,14 +15,14 @@ import net.britenor.country.model.Section
 /**
  * Lists sections with a count out of 10; locked sections ignore taps.
  */
-class SectionAdapter(val context: Context, val games: List<Section>, val itemTap: (Section)->Unit): RecyclerView.Adapter<SectionAdapter.Holder>() {
+class SectionAdapter(val context: Context, val sections: List<Section>, val itemTap: (Section)->Unit): RecyclerView.Adapter<SectionAdapter.Holder>() {
 
     override fun onBindViewHolder(holder: Holder?, position: Int) {
-        holder?.bindSection(games[position], context)
+        holder?.bindSection(sections[position], context)
     }
 
     override fun getItemCount(): Int {
-        return games.size
+        return sections.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
@@ -38,11 +38,11 @@ class SectionAdapter(val context: Context, val games: List<Section>, val itemTap
             // Looked up by name at bind time; a missing drawable yields id 0, which sets no image.
             val drawableLocked = context.resources.getIdentifier("locked", "drawable", context.packageName)
             val drawableUnlocked = context.resources.getIdentifier("unlocked", "drawable", context.packageName)
-            val countCompleteSection = sectionBlock.countComplete
+            val countComplete = sectionBlock.countComplete
 
             // Locked unless already open or the previous section has at least 8 completed
             if (!sectionBlock.open && sectionBlock.previousComplete < 8) {
-                baseTitle?.text = "$countCompleteSection/10"
+                baseTitle?.text = "$countComplete/10"
                 baseTitle?.setTextColor(Color.argb(255, 4, 199, 138))
                 baseImage?.setImageResource(drawableLocked)
                 // Clearing is required because a recycled holder may carry a listener from an
@@ -51,7 +51,7 @@ class SectionAdapter(val context: Context, val games: List<Section>, val itemTap
 
             } else {
                 // The denominator is fixed at 10 whatever the section's real level count.
-                baseTitle?.text = "$countCompleteSection/10"
+                baseTitle?.text = "$countComplete/10"
                 baseTitle?.setTextColor(Color.argb(255, 0, 255, 178))
                 baseImage?.setImageResource(drawableUnlocked)
                 itemView.setOnClickListener {

@@ -507,7 +507,6 @@ class LevelActivity :
             }
         }
 
-
     }
 
     private fun lowerTap(sentTag: Int) {
@@ -525,7 +524,6 @@ class LevelActivity :
             }
             buttonSetTwo[index].alpha = 0f
             buttonSetTwo[index].isEnabled = false
-
 
             updateUIButton()
         }

@@ -16,6 +16,7 @@ import kotlinx.android.synthetic.main.activity_level_list.*
 import net.britenor.country.R
 import net.britenor.country.adapter.LevelListAdapter
 import net.britenor.country.model.LevelRealm
+import net.britenor.country.utilities.COIN_START_AMOUNT
 
 class LevelListActivity : AppCompatActivity() {
 
@@ -58,7 +59,7 @@ class LevelListActivity : AppCompatActivity() {
 
             // Never ran game before, initialize coins to 100
             val editor = sharedPreference.edit()
-            editor.putInt("coin_amount", 100)
+            editor.putInt("coin_amount", COIN_START_AMOUNT)
             editor.apply()
         }
 

@@ -21,6 +21,7 @@ import net.britenor.country.adapter.SectionAdapter
 import net.britenor.country.model.GameRealm
 import net.britenor.country.model.LevelRealm
 import net.britenor.country.model.Section
+import net.britenor.country.utilities.*
 
 class SectionActivity : AppCompatActivity() {
 
@@ -31,7 +32,7 @@ class SectionActivity : AppCompatActivity() {
     /**
      * Only levels with this gameId count toward the number of sections.
      */
-    private val gameId: Int = 4
+    private val gameId: Int = GAME_ID
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,10 +76,9 @@ class SectionActivity : AppCompatActivity() {
 
             // Never ran game before, initialize coins to 100
             val editor = sharedPreference.edit()
-            editor.putInt("coin_amount", 100)
+            editor.putInt("coin_amount", COIN_START_AMOUNT)
             editor.apply()
-            val coins = 100
-            text_coin_section.text = getString(R.string.coin_prefix, coins)
+            text_coin_section.text = getString(R.string.coin_prefix, COIN_START_AMOUNT)
         } else {
             text_coin_section.text = getString(R.string.coin_prefix, coinCount)
             inputStream.close()
@@ -101,26 +101,26 @@ class SectionActivity : AppCompatActivity() {
     private fun makeSectionPiece(){
 
         var sectionList = ArrayList<Section>()
-        var levelListUnfinished: Int
-        var levelsUnlocked: Int = 0
+        var countComplete: Int
+        var previousComplete: Int = 0
         val results = realm.where(LevelRealm::class.java).equalTo("gameId", gameId).findAll()
         // Each section holds ten levels
-        var sections = results.size / 10
+        var sections = results.size / NUMBER_OF_LEVELS_IN_SECTION
 
         for (i in 1..sections){
             // Counts the levels in set i whose answerState is true.
-            val resultsTwo = realm.where(LevelRealm::class.java).equalTo("set", i).equalTo("answerState", true).findAll()
-            levelListUnfinished = resultsTwo.size
+            val answered = realm.where(LevelRealm::class.java).equalTo("set", i).equalTo("answerState", true).findAll()
+            countComplete = answered.size
 
             // The first section is always unlocked and gets 0. Each later section gets the
             // answered count of the section before it, so with counts 4, 7, 2 the values passed
             // are 0, 4, 7.
             if (i <= 1){
-                sectionList.add(Section(i, levelListUnfinished, true, 0 ))
-                levelsUnlocked = levelListUnfinished
+                sectionList.add(Section(i, countComplete, true, 0 ))
+                previousComplete = countComplete
             } else {
-                sectionList.add(Section(i, levelListUnfinished, false, levelsUnlocked ))
-                levelsUnlocked = levelListUnfinished
+                sectionList.add(Section(i, countComplete, false, previousComplete ))
+                previousComplete = countComplete
             }
         }
 
@@ -155,7 +155,7 @@ class SectionActivity : AppCompatActivity() {
 
             // Never ran game before, initialize coins to 100
             val editor = sharedPreference.edit()
-            editor.putInt("coin_amount", 100)
+            editor.putInt("coin_amount", COIN_START_AMOUNT)
             editor.apply()
         }
         text_coin_section.text = getString(R.string.coin_prefix, sharedPreference.getInt("coin_amount", 0))
