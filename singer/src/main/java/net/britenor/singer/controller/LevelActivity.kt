@@ -20,6 +20,7 @@ import com.unity3d.ads.properties.SdkProperties
 import io.realm.Realm
 import net.britenor.singer.R
 import net.britenor.singer.model.LevelRealm
+import net.britenor.singer.utilities.*
 import java.util.Random
 
 /**
@@ -53,15 +54,15 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
     private val finalCharArray = mutableListOf<Char>()
     private var levelNumber = 1
 
-    override fun onUnityAdsReady(p0: String?) {
+    override fun onUnityAdsReady(placementId: String?) {
 
     }
 
-    override fun onUnityAdsFinish(video: String?, state: UnityAds.FinishState?) {
+    override fun onUnityAdsFinish(placementId: String?, state: UnityAds.FinishState?) {
         // Only a fully watched ad pays 100 coins. A skipped or failed one pays nothing.
         if(state == UnityAds.FinishState.COMPLETED){
             val sharedPreferences = getSharedPreferences("net.britenor.singer.prefs", Context.MODE_PRIVATE)
-            val coin = sharedPreferences.getInt("coin_amount", 0) + 100
+            val coin = sharedPreferences.getInt("coin_amount", 0) + VIDEO_REWARD_AMOUNT
             val editor = sharedPreferences.edit()
             editor.putInt("coin_amount", coin)
             editor.apply()
@@ -70,11 +71,11 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
         }
     }
 
-    override fun onUnityAdsError(p0: UnityAds.UnityAdsError?, p1: String?) {
+    override fun onUnityAdsError(error: UnityAds.UnityAdsError?, message: String?) {
 
     }
 
-    override fun onUnityAdsStart(p0: String?) {
+    override fun onUnityAdsStart(placementId: String?) {
 
     }
 
@@ -88,11 +89,11 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
         } else {
             UnityAds.setListener(this)
         }
-        val numberOrder: Int = this.intent.getIntExtra("levellist", 0)
+        val levelNum: Int = this.intent.getIntExtra("levellist", 0)
         realm = Realm.getDefaultInstance()
 
-        val starsToolbar: Toolbar = findViewById(R.id.toolBar)
-        this.setSupportActionBar(starsToolbar)
+        val toolbar: Toolbar = findViewById(R.id.toolBar)
+        this.setSupportActionBar(toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val sharedPreferences = getSharedPreferences("net.britenor.singer.prefs", Context.MODE_PRIVATE)
@@ -102,19 +103,19 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
         val count = sharedPreferences.getInt("count_ad", -1)
         if(coin < 0){
             val editor = sharedPreferences.edit()
-            editor.putInt("coin_amount", 100)
+            editor.putInt("coin_amount", COIN_START_AMOUNT)
             editor.apply()
         }
         if(count < 0){
             val editor = sharedPreferences.edit()
-            editor.putInt("count_ad", 0)
+            editor.putInt("count_ad", COUNT_AD_START_VALUE)
             editor.apply()
         }
         val coinText = findViewById<TextView>(R.id.text_coin_level)
         coinText.text = getString(R.string.coin_prefix,coin)
         // The level number comes from the "levellist" extra, with a default of 0. With no matching
         // level, the fields keep their defaults.
-        val level: LevelRealm? = realm.where(LevelRealm::class.java).equalTo("levelNum", numberOrder).findFirst()
+        val level: LevelRealm? = realm.where(LevelRealm::class.java).equalTo("levelNum", levelNum).findFirst()
             if (level != null){
                 realAnswer = level.answer
                 val buttonFirst = findViewById<AppCompatButton>(R.id.button9)
@@ -169,13 +170,12 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
 
         // Button inits
         val finalArray = mutableListOf<Char>()
-        val tempArray = mutableListOf<Char>()
 
 
 
         // Pads the answer with dashes to exactly 14 characters, one per slot. For example,
         // "ABC-DE" (6 characters) gets 8 dashes. An answer of 14 or more characters gets none.
-        for(i in (14 - realAnswer.length) downTo 1){
+        for(i in (NUMBER_OF_BUTTONS - realAnswer.length) downTo 1){
             realAnswer += "-"
         }
 
@@ -201,7 +201,7 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
 
         updateUIButtonInit(finalCharArray)
         // Looks for "-"
-        for (k in 0 until 14){
+        for (k in 0 until NUMBER_OF_BUTTONS){
             if (space.contains(k)){
                 upperArray.add(-2)
             }else upperArray.add(-1)
@@ -214,15 +214,15 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
 
         //disable button
 
-        var variable = 0
+        var index = 0
         // Upper buttons start disabled since every slot is empty. Dash slots are dimmed and stay
         // disabled, because updateUIButton never enables a negative slot.
         buttonSet.forEach { button ->
             button.isEnabled = false
-            if (upperArray[variable] == -2){
+            if (upperArray[index] == -2){
                 button.alpha = 0.2f
             }
-            variable++
+            index++
         }
 
 
@@ -326,16 +326,16 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
         // The counter runs from 0 to 5, and the ad shows on a win while it is 5, so every sixth
         // win. It resets only if the ad was ready; otherwise it stays at 5 and retries on the next
         // win.
-        if(adCount > 4) {
+        if(adCount > COUNT_AD_RESET_VALUE) {
             if (UnityAds.isReady("video")) {
                 UnityAds.show(this, "video")
                 val editor = sharedPreferences.edit()
-                editor.putInt("count_ad", 0)
+                editor.putInt("count_ad", COUNT_AD_START_VALUE)
                 editor.apply()
             }
         }else{
             val editor = sharedPreferences.edit()
-            editor.putInt("count_ad", adCount + 1)
+            editor.putInt("count_ad", adCount + COUNT_AD_INC_VALUE)
             editor.apply()
         }
         // The update runs on bgRealm on a background thread, so the level is looked up again there
@@ -351,9 +351,8 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
                 println(stackTrace)
             })
         }
-        val sharedPreferences2 = getSharedPreferences("net.britenor.singer.prefs", Context.MODE_PRIVATE)
-        val coin = sharedPreferences2.getInt("coin_amount", 0) + 20
-        val editor = sharedPreferences2.edit()
+        val coin = sharedPreferences.getInt("coin_amount", 0) + WON_COIN_AMOUNT
+        val editor = sharedPreferences.edit()
         editor.putInt("coin_amount", coin)
         editor.apply()
         val coinText = findViewById<TextView>(R.id.text_coin_level)
@@ -373,7 +372,7 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
         if(!checkAnswer()){
             val sharedPreferences = getSharedPreferences("net.britenor.singer.prefs", Context.MODE_PRIVATE)
             val coin = sharedPreferences.getInt("coin_amount", 0)
-            if(coin >= 100){
+            if(coin >= HINT_COST_BUCKET){
                 MaterialDialog.Builder(this)
                         .cancelable(false)
                         .typeface("nunito.ttf", "nunito_semibold.ttf")
@@ -382,7 +381,7 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
                         .positiveText("OK")
                         .negativeText("CANCEL")
                         .onPositive { _, _ ->
-                            val newCoin = coin - 100
+                            val newCoin = coin - HINT_COST_BUCKET
                             val editor = sharedPreferences.edit()
                             editor.putInt("coin_amount", newCoin)
                             editor.apply()
@@ -415,7 +414,7 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
         if(!checkAnswer()) {
             // Automatic hints from hintBucket skip the dialog and the 20-coin charge.
             if(!isFromAuto){
-                if(coin >= 20){
+                if(coin >= HINT_COST_BRUSH){
                     MaterialDialog.Builder(this)
                             .cancelable(false)
                             .typeface("nunito.ttf", "nunito_semibold.ttf")
@@ -426,7 +425,7 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
                             .onPositive { _, _ ->
                                 hintBrushAction()
                                 // Read again, since a hint that completes the level has paid the win.
-                                val newCoin = sharedPreferences.getInt("coin_amount", 0) - 20
+                                val newCoin = sharedPreferences.getInt("coin_amount", 0) - HINT_COST_BRUSH
                                 val editor = sharedPreferences.edit()
                                 editor.putInt("coin_amount", newCoin)
                                 editor.apply()
@@ -453,20 +452,20 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
         // The scan starts at slot 13 on every hint, so a slot emptied after earlier hints is still
         // found, and moves down to slot 1. Slot 0 is never examined; it is used only as the
         // default when no other slot is empty or wrong.
-        val arrayConst = 13
+        val lastSlot = 13
         var posToChange = 0
         val valuesToCheck = mutableListOf<Int>()
         val valuesToChange = mutableListOf<Int>()
 
         // walks back from the last slot to find one that is empty or wrong
-        for(k in 0 until arrayConst) {
-            if(upperArray[arrayConst-k] >= 0){
-                if(realAnswer[arrayConst-k] != finalCharArray[upperArray[arrayConst-k]]){
-                    posToChange = arrayConst-k
+        for(k in 0 until lastSlot) {
+            if(upperArray[lastSlot-k] >= 0){
+                if(realAnswer[lastSlot-k] != finalCharArray[upperArray[lastSlot-k]]){
+                    posToChange = lastSlot-k
                     break
                 }
-            }else if(upperArray[arrayConst-k] == -1){
-                posToChange = arrayConst-k
+            }else if(upperArray[lastSlot-k] == -1){
+                posToChange = lastSlot-k
                 break
             }
 
@@ -649,7 +648,7 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener{
         val tempList = mutableListOf<Char>()
         val charArray = arrayOf('_','_')
 
-        for(i in 0 until (14-numberOfChars)){
+        for(i in 0 until (NUMBER_OF_BUTTONS-numberOfChars)){
             // (0..2).random() returns 0 or 1. Both entries are '_', so every filler is '_'.
             tempList.add(charArray[(0..charArray.size).random()])
         }

@@ -14,6 +14,7 @@ import io.realm.Realm
 import net.britenor.singer.R
 import net.britenor.singer.adapter.LevelListAdapter
 import net.britenor.singer.model.LevelRealm
+import net.britenor.singer.utilities.COIN_START_AMOUNT
 
 class LevelListActivity : AppCompatActivity() {
 
@@ -28,16 +29,15 @@ class LevelListActivity : AppCompatActivity() {
         //lock to portrait
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 
-        val tlbr = findViewById<Toolbar>(R.id.toolBar)
-        setSupportActionBar(tlbr)
+        val toolbar = findViewById<Toolbar>(R.id.toolBar)
+        setSupportActionBar(toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         realm = Realm.getDefaultInstance()
 
         // Without the extra, set is 0 and the query below matches only levels stored with set 0.
-        val extra = intent.getIntExtra("section", 0)
-        set = extra
+        set = intent.getIntExtra("section", 0)
 
 
         fetchCoinAmount()
@@ -57,7 +57,7 @@ class LevelListActivity : AppCompatActivity() {
         if (coins < 0) {
             // For the first run, set 100 coins
             val editor = prefs.edit()
-            editor.putInt("coin_amount", 100)
+            editor.putInt("coin_amount", COIN_START_AMOUNT)
             editor.apply()
         }
 

@@ -18,11 +18,12 @@ import net.britenor.singer.adapter.SectionAdapter
 import net.britenor.singer.model.GameRealm
 import net.britenor.singer.model.LevelRealm
 import net.britenor.singer.model.Section
+import net.britenor.singer.utilities.*
 import java.io.InputStream
 
 class SectionActivity : AppCompatActivity() {
     lateinit var realm: Realm
-    private val gameId: Int = 2
+    private val gameId: Int = GAME_ID
     private lateinit var adapter: SectionAdapter
 
     private lateinit var inputStream: InputStream
@@ -60,18 +61,18 @@ class SectionActivity : AppCompatActivity() {
         inputStreamTwo = this.resources.openRawResource(R.raw.level)
 
         val sharedPref = this.getSharedPreferences("net.britenor.singer.prefs", Context.MODE_PRIVATE)
-        val value = sharedPref.getInt("coin_amount", -1)
+        val coins = sharedPref.getInt("coin_amount", -1)
 
         // A missing key reads as -1 and marks the first launch: the database is seeded and the
         // balance starts at 100.
-        if (value < 0) {
+        if (coins < 0) {
             fillDB()
             val editor = sharedPref.edit()
-            editor.putInt("coin_amount", 100)
+            editor.putInt("coin_amount", COIN_START_AMOUNT)
             editor.apply()
-            text_coin_section.text = getString(R.string.coin_prefix, 100)
+            text_coin_section.text = getString(R.string.coin_prefix, COIN_START_AMOUNT)
         } else {
-            text_coin_section.text = getString(R.string.coin_prefix, value)
+            text_coin_section.text = getString(R.string.coin_prefix, coins)
             inputStream.close()
             inputStreamTwo.close()
             makeSection()
@@ -91,24 +92,24 @@ class SectionActivity : AppCompatActivity() {
 
     private fun makeSectionPiece() {
         val sections = mutableListOf<Section>()
-        var s = 0
-        var cs: Int
-        var rs: RealmResults<LevelRealm>
-        val spinList = realm.where(LevelRealm::class.java).equalTo("gameId", gameId).findAll()
+        var previous = 0
+        var countComplete: Int
+        var answered: RealmResults<LevelRealm>
+        val levels = realm.where(LevelRealm::class.java).equalTo("gameId", gameId).findAll()
         // Each section covers 10 levels, and integer division drops any remainder, so 35 levels
         // give 3 sections.
-        for(k in 1..spinList.size / 10) {
-            rs = realm.where(LevelRealm::class.java).equalTo("set", k).equalTo("answerState", true).findAll()
-            cs = rs.size
+        for(k in 1..levels.size / NUMBER_OF_LEVELS_IN_SECTION) {
+            answered = realm.where(LevelRealm::class.java).equalTo("set", k).equalTo("answerState", true).findAll()
+            countComplete = answered.size
             if (k <= 1) {
-                sections.add(Section(k, cs, open = true, previousComplete = 0))
+                sections.add(Section(k, countComplete, open = true, previousComplete = 0))
             } else {
                 // Locked sections report as solved the count of answered levels in the section
                 // before; with 7 answered in set 1, section 2 gets previousComplete = 7.
-                sections.add(Section(k, cs, open = false, previousComplete = s))
+                sections.add(Section(k, countComplete, open = false, previousComplete = previous))
             }
             // Carries this set's answered count into the next iteration.
-            s = rs.size
+            previous = answered.size
         }
         adapter = SectionAdapter(this, sections) {
             Intent(this, LevelListActivity::class.java).apply {
@@ -137,16 +138,16 @@ class SectionActivity : AppCompatActivity() {
 
     private fun fetchCoinAmount() {
         val sharedPref = this.getSharedPreferences("net.britenor.singer.prefs", Context.MODE_PRIVATE)
-        var value = sharedPref.getInt("coin_amount", -1)
+        var coins = sharedPref.getInt("coin_amount", -1)
 
         // Falls back to a balance of 100 when no amount is stored.
-        if (value < 0) {
+        if (coins < 0) {
             val editor = sharedPref.edit()
-            editor.putInt("coin_amount", 100)
+            editor.putInt("coin_amount", COIN_START_AMOUNT)
             editor.apply()
-            value = 100
+            coins = COIN_START_AMOUNT
         }
-        text_coin_section.text = getString(R.string.coin_prefix, value)
+        text_coin_section.text = getString(R.string.coin_prefix, coins)
     }
 
     /**
