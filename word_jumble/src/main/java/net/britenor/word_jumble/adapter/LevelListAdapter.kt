@@ -41,7 +41,7 @@ class LevelListAdapter(val context: Context, val levels: RealmResults<LevelRealm
             // on the forced unwrap.
             if (levelBlock != null && levelBlock.answerState) {
                 // level solved: show the answer, no tap
-                baseTitle?.text = levelBlock.answer!!.replace("-"," ")
+                baseTitle?.text = levelBlock.answer.replace("-"," ")
                 baseTitle?.setTextColor(Color.argb(255,217,51,123))
                 // Restores full opacity, since a recycled view may carry another alpha.
                 baseImage?.alpha = 1.0f

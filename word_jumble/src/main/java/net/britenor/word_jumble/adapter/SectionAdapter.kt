@@ -16,13 +16,13 @@ import net.britenor.word_jumble.model.Section
  * Each row's text, icon and click listener are fully rewritten in bindSection, so a recycled
  * holder carries nothing over.
  */
-class SectionAdapter(val context: Context, val games: List<Section>, val itemTap: (Section) -> Unit) : RecyclerView.Adapter<SectionAdapter.Holder>() {
+class SectionAdapter(val context: Context, val sections: List<Section>, val itemTap: (Section) -> Unit) : RecyclerView.Adapter<SectionAdapter.Holder>() {
     override fun onBindViewHolder(holder: Holder?, position: Int) {
-        holder?.bindSection(games[position], context)
+        holder?.bindSection(sections[position], context)
     }
 
     override fun getItemCount(): Int {
-        return games.size
+        return sections.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): SectionAdapter.Holder {

@@ -22,6 +22,7 @@ import kotlin.io.use
 import kotlinx.android.synthetic.main.activity_level.*
 import net.britenor.word_jumble.R
 import net.britenor.word_jumble.model.LevelRealm
+import net.britenor.word_jumble.utilities.*
 import java.util.ArrayList
 import java.util.Random
 
@@ -39,7 +40,7 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener {
     override fun onUnityAdsFinish(placementId: String?, state: UnityAds.FinishState?) {
         if (placementId == "rewardedVideo" && state == UnityAds.FinishState.COMPLETED) {
             val sharedPref = this.getSharedPreferences("net.britenor.word_jumble.prefs", Context.MODE_PRIVATE)
-            val currentCoins = sharedPref.getInt("coin_amount", 0) + 100
+            val currentCoins = sharedPref.getInt("coin_amount", 0) + VIDEO_REWARD_AMOUNT
             val editor = sharedPref.edit()
             editor.putInt("coin_amount", currentCoins)
             editor.apply()
@@ -108,13 +109,13 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener {
         val currentAdCount = sharedPref.getInt("count_ad", -1)
         if (currentCoins < 0)  {
             val editor = sharedPref.edit()
-            editor.putInt("coin_amount", 100)
+            editor.putInt("coin_amount", COIN_START_AMOUNT)
             editor.apply()
         }
 
         if (currentAdCount < 0)  {
             val editor = sharedPref.edit()
-            editor.putInt("count_ad", 0)
+            editor.putInt("count_ad", COUNT_AD_START_VALUE)
             editor.apply()
         }
 
@@ -123,23 +124,23 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener {
         text_coin_level.text = getString(R.string.coin_prefix, currentCoins)
 
 
-        val levelNumberRealmObj : LevelRealm? = realm.where(LevelRealm::class.java)
+        val level : LevelRealm? = realm.where(LevelRealm::class.java)
                 .equalTo("levelNum", levelNumIntent)
                 .equalTo("packId", packId).findFirst()
 
 
-        if (levelNumberRealmObj != null) {
-            realAnswer = levelNumberRealmObj.answer
-            val upperButton: AppCompatButton = findViewById(R.id.buttonMix)
+        if (level != null) {
+            realAnswer = level.answer
+            val mixButton: AppCompatButton = findViewById(R.id.buttonMix)
             // The mixed word uses '-' for word breaks and shows them as blanks. The answer keeps
             // '-' and those positions become space slots.
-            upperButton.text = levelNumberRealmObj.mixedWord.replace("-", " ")
-            levelNumber = levelNumberRealmObj.levelNum
+            mixButton.text = level.mixedWord.replace("-", " ")
+            levelNumber = level.levelNum
         }
 
         toolbar_title_level.text = getString(R.string.level_number, levelNumber)
 
-        // getChar reads buttonSetTwo[tag - 15], so each button's position in this list must equal
+        // lowerTap reads buttonSetTwo[tag - 15], so each button's position in this list must equal
         // its tag minus 15. Its position is also its index in finalCharArray.
         buttonSetTwo.addAll(listOf(button16, button17, button18,
                 button19, button20, button21,
@@ -160,7 +161,7 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener {
         val charArray: MutableList<Char> = ArrayList()
         // For example, "CAT" gives deficit 11 and becomes "CAT-----------", always 14 characters.
         // An answer longer than 14 gives a negative deficit and no padding.
-        val deficit = 14 - realAnswer.length
+        val deficit = NUMBER_OF_BUTTONS - realAnswer.length
 
         // Add space to the right as the solution is pinned to left always.
         for (i in deficit downTo 1) {
@@ -186,19 +187,13 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener {
         }
 
 
-        // Shuffle the characters into finalCharArray
-        var offset : Int
-        var item: Int
-        // This is the same list as charArray, not a copy, so the loop below empties charArray.
-        var tempCharArray = charArray
-
-        while (tempCharArray.size > 0) {
+        // Shuffle the characters into finalCharArray; the loop empties charArray.
+        while (charArray.size > 0) {
             // random(0..n) returns 0 to n-1, so every remaining index can be drawn. The size > 0
             // guard keeps the bound above zero.
-            offset = random(0..tempCharArray.size)
-            item = offset
-            finalCharArray.add(tempCharArray[item])
-            tempCharArray.removeAt(item)
+            val index = random(0..charArray.size)
+            finalCharArray.add(charArray[index])
+            charArray.removeAt(index)
         }
 
         // Lower button p shows finalCharArray[p]. That index is what upper slots store.
@@ -237,7 +232,7 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener {
         // Enable the taps
         for (button in buttonSetTwo) {
             button.setOnClickListener {
-                getChar(button.tag.toString().toInt())
+                lowerTap(button.tag.toString().toInt())
             }
         }
 
@@ -334,24 +329,24 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener {
         val adCount = sharedPref.getInt("count_ad", 0)
         // The counter goes 0 to 5 over five wins. The next win shows the "video" ad and resets it.
         // If no ad is ready, the counter stays at 5 and the ad is tried again on the next win.
-        if (adCount > 4) {
+        if (adCount > COUNT_AD_RESET_VALUE) {
             if (UnityAds.isReady("video")) {
                 UnityAds.show(this, "video")
                 val editor = sharedPref.edit()
-                editor.putInt("count_ad", 0)
+                editor.putInt("count_ad", COUNT_AD_START_VALUE)
                 editor.apply()
             }
         } else {
             val editor = sharedPref.edit()
-            editor.putInt("count_ad", adCount + 1)
+            editor.putInt("count_ad", adCount + COUNT_AD_INC_VALUE)
             editor.apply()
 
         }
 
         Realm.getDefaultInstance().use {
             // The flag is written on a background thread, matched by level number and pack id.
-            it.executeTransactionAsync({ realmTrnas ->
-                val dbLevelObj: LevelRealm? = realmTrnas.where(LevelRealm::class.java).
+            it.executeTransactionAsync({ bgRealm ->
+                val dbLevelObj: LevelRealm? = bgRealm.where(LevelRealm::class.java).
                         equalTo("levelNum", levelNumber).
                         equalTo("packId", packId).findFirst()
                 dbLevelObj?.answerState = true
@@ -363,13 +358,11 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener {
         }
 
         // add coins
-        val sharedPref2 = this.getSharedPreferences(
-                "net.britenor.word_jumble.prefs", Context.MODE_PRIVATE)
-        val currentCoins2 = sharedPref2.getInt("coin_amount", 0) + 30
-        val editor = sharedPref2.edit()
-        editor.putInt("coin_amount", currentCoins2)
+        val currentCoins = sharedPref.getInt("coin_amount", 0) + WON_COIN_AMOUNT
+        val editor = sharedPref.edit()
+        editor.putInt("coin_amount", currentCoins)
         editor.apply()
-        text_coin_level.text = getString(R.string.coin_prefix, currentCoins2)
+        text_coin_level.text = getString(R.string.coin_prefix, currentCoins)
 
         MaterialDialog.Builder(this)
                 .cancelable(false)
@@ -388,13 +381,13 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener {
             val sharedPref = this.getSharedPreferences(
                     "net.britenor.word_jumble.prefs", Context.MODE_PRIVATE)
             val currentCoins = sharedPref.getInt("coin_amount", 0)
-            if (currentCoins >= 100) {
+            if (currentCoins >= HINT_COST_BUCKET) {
                 MaterialDialog.Builder(this)
                         .cancelable(false)
                         .typeface("nunito.ttf", "nunito_semibold.ttf")
                         .title("COMPLETE LEVEL").content("It will cost 100 coins to complete the level.")
                         .positiveText("OK").negativeText("CANCEL").onPositive { _, _ ->
-                            val updatedBalance = currentCoins - 100
+                            val updatedBalance = currentCoins - HINT_COST_BUCKET
                             val editor = sharedPref.edit()
                             editor.putInt("coin_amount", updatedBalance)
                             editor.apply()
@@ -427,7 +420,7 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener {
             // or fee applies.
             if (!skip) {
 
-                    if (currentCoins >= 30) {
+                    if (currentCoins >= HINT_COST_BRUSH) {
                         MaterialDialog.Builder(this)
                                 .cancelable(false)
                                 .typeface("nunito.ttf", "nunito_semibold.ttf")
@@ -438,7 +431,7 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener {
                                 .onPositive { _, _ ->
                                     hintBrushAction()
                                     // Read again, since a hint that completes the level has paid the win.
-                                    val updatedBalance = sharedPref.getInt("coin_amount", 0) - 30
+                                    val updatedBalance = sharedPref.getInt("coin_amount", 0) - HINT_COST_BRUSH
                                     val editor = sharedPref.edit()
                                     editor.putInt("coin_amount", updatedBalance)
                                     editor.apply()
@@ -464,27 +457,24 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener {
     private fun hintBrushAction(){
         // Every hint scans from slot 13, so a slot emptied after earlier hints is still found. For
         // "CAT" the scan passes the spaces and lands on slot 2.
-        val indexRev = 13
+        val lastSlot = 13
         var posToChange = 0
-        var offset = 0
         val indexOfRealChar = mutableListOf<Int>()
         val indexOfExistingChar = mutableListOf<Int>()
 
         // Loop until we find a changed individual char in the answer,
         // Not correct or wrongly placed
-        for (i in 0 until indexRev) {
+        for (i in 0 until lastSlot) {
             // A slot needs fixing when it holds a wrong letter or is empty. Space slots (-2) fail
             // both tests and are passed over.
-            if (if (upperArray[indexRev + offset] >= 0)
-                        realAnswer[indexRev + offset] != finalCharArray[upperArray[indexRev + offset]]
+            if (if (upperArray[lastSlot - i] >= 0)
+                        realAnswer[lastSlot - i] != finalCharArray[upperArray[lastSlot - i]]
                 else
-                    upperArray[indexRev + offset] == -1
+                    upperArray[lastSlot - i] == -1
             ) {
                 // If the scan finds nothing, posToChange stays 0.
-                posToChange = indexRev + offset
+                posToChange = lastSlot - i
                 break
-            } else {
-                offset -= 1
             }
         }
         println("upperArray: $upperArray")
@@ -563,22 +553,22 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener {
         }
     }
 
-    private fun getChar(sentTag: Int) {
+    private fun lowerTap(sentTag: Int) {
         // Lower tags start at 15. The letter goes into the leftmost empty slot, and taps are
         // ignored once no slot is empty.
-        val start : Int = sentTag - 15
+        val index : Int = sentTag - 15
         if (!upperArray.contains(-1)) {
             return
         } else {
             for (i in 0..13) {
                 if (upperArray[i] == -1) {
-                    upperArray[i] = start
+                    upperArray[i] = index
                     break
                 }
             }
             // A placed letter disappears from the lower row until upperTap returns it.
-            buttonSetTwo[start].alpha = 0.0f
-            buttonSetTwo[start].isEnabled = false
+            buttonSetTwo[index].alpha = 0.0f
+            buttonSetTwo[index].isEnabled = false
             updateUIButton()
         }
     }
@@ -668,7 +658,7 @@ class LevelActivity : AppCompatActivity(), IUnityAdsListener {
         val chars = arrayOf('_', '_')
         // charCount is always 14 or less here. A larger count would give a negative deficit and an
         // empty list.
-        val deficit = 14 - charCount
+        val deficit = NUMBER_OF_BUTTONS - charCount
         for (i in 0 until deficit) {
             // Both entries are '_', so each filler is '_' whichever index is drawn.
             val char = chars[random(0..chars.size)]

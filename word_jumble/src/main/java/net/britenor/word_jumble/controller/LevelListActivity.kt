@@ -17,6 +17,7 @@ import io.realm.Realm
 import net.britenor.word_jumble.R
 import net.britenor.word_jumble.adapter.LevelListAdapter
 import net.britenor.word_jumble.model.LevelRealm
+import net.britenor.word_jumble.utilities.COIN_START_AMOUNT
 
 @Suppress("DEPRECATION")
 class LevelListActivity : AppCompatActivity() {
@@ -63,7 +64,7 @@ class LevelListActivity : AppCompatActivity() {
 
         if (coinAmount < 0) {
             val editor: SharedPreferences.Editor = sharedPreferences.edit()
-            editor.putInt("coin_amount", 100)
+            editor.putInt("coin_amount", COIN_START_AMOUNT)
             editor.apply()
         }
         findViewById<TextView>(R.id.text_coin_level_list).text = getString(R.string.coin_prefix, sharedPreferences.getInt("coin_amount", 0))

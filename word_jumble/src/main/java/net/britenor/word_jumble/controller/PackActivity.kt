@@ -19,6 +19,7 @@ import kotlin.io.use
 import net.britenor.word_jumble.R
 import net.britenor.word_jumble.adapter.PackAdapter
 import net.britenor.word_jumble.model.GameRealm
+import net.britenor.word_jumble.utilities.COIN_START_AMOUNT
 
 //region This is the main activity. On start, it checks whether a coin amount has been stored yet.
 //      If not, it fills the DB with all of our standard packs. This is then used for the
@@ -53,7 +54,7 @@ class PackActivity : AppCompatActivity() {
         if (coinAmount < 0) {
             fillDB()
             val editor: SharedPreferences.Editor = sharedPreferences.edit()
-            editor.putInt("coin_amount", 100)
+            editor.putInt("coin_amount", COIN_START_AMOUNT)
             editor.apply()
         } else {
             // Later launches build the list straight away since the packs are already stored.

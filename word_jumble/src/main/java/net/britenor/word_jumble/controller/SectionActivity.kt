@@ -20,6 +20,7 @@ import net.britenor.word_jumble.R
 import net.britenor.word_jumble.adapter.SectionAdapter
 import net.britenor.word_jumble.model.LevelRealm
 import net.britenor.word_jumble.model.Section
+import net.britenor.word_jumble.utilities.*
 
 class SectionActivity : AppCompatActivity() {
 
@@ -69,23 +70,23 @@ class SectionActivity : AppCompatActivity() {
         //retrieve the users coin value from shared pref
         val prefs = getSharedPreferences("net.britenor.word_jumble.prefs", Context.MODE_PRIVATE)
         // A value of -1 marks an unset balance. The first run stores and shows 100 coins.
-        var mainCost = prefs.getInt("coin_amount", -1)
-        if (mainCost < 0) {
-            mainCost = 100
+        var coins = prefs.getInt("coin_amount", -1)
+        if (coins < 0) {
+            coins = COIN_START_AMOUNT
             val editor = prefs.edit()
-            editor.putInt("coin_amount", mainCost)
+            editor.putInt("coin_amount", coins)
             editor.apply()
         }
 
-        text_coin_section.text = getString(R.string.coin_prefix, mainCost)
+        text_coin_section.text = getString(R.string.coin_prefix, coins)
 
-        toolbar_title_section.text = intent.getStringExtra("pack_two").toUpperCase() as CharSequence
+        toolbar_title_section.text = intent.getStringExtra("pack_two").toUpperCase()
 
     }
 
     fun levelExist(): Boolean {
-        val rams = realm.where<LevelRealm>().equalTo("packId", packId).findAll()
-        return rams.size > 0
+        val levels = realm.where<LevelRealm>().equalTo("packId", packId).findAll()
+        return levels.size > 0
     }
 
     private fun makeSection() {
@@ -102,25 +103,25 @@ class SectionActivity : AppCompatActivity() {
 
     private fun makeSectionPiece() {
         val sectionList = ArrayList<Section>()
-        val level = realm.where<LevelRealm>().equalTo("packId", packId).findAll()
+        val levels = realm.where<LevelRealm>().equalTo("packId", packId).findAll()
 
-        var firstTag =  0
+        var previousComplete =  0
 
         // every section holds ten levels
-        val loop = level.size / 10
-        for (i in 1..loop) {
+        val sections = levels.size / NUMBER_OF_LEVELS_IN_SECTION
+        for (i in 1..sections) {
 
-            val levelTwo = realm.where<LevelRealm>().equalTo("packId", packId)
+            val solved = realm.where<LevelRealm>().equalTo("packId", packId)
                 .equalTo("set", i).equalTo("answerState",true).findAll()
 
             // The first section always gets true and 0. Each later one gets the solved count of
             // the section before it, so 10 solved in set 1 passes 10 to set 2.
             if (i <= 1) {
-                 sectionList.add(Section(i, levelTwo.size, true, 0))
-                firstTag = levelTwo.size
+                sectionList.add(Section(i, solved.size, true, 0))
+                previousComplete = solved.size
             } else {
-                sectionList.add(Section(i, levelTwo.size, false, firstTag))
-                firstTag = levelTwo.size
+                sectionList.add(Section(i, solved.size, false, previousComplete))
+                previousComplete = solved.size
             }
         }
 
@@ -144,23 +145,22 @@ class SectionActivity : AppCompatActivity() {
                 // empty, and if the import fails no section is shown.
                 makeSection()
             }, { error ->
-                val log = error.stackTrace
-                println(log)
+                println(error.stackTrace)
             })
         }
     }
 
     private fun fetchCoinAmount(){
         val prefs = getSharedPreferences("net.britenor.word_jumble.prefs", Context.MODE_PRIVATE)
-        var mainCost = prefs.getInt("coin_amount", -1)
-        if (mainCost < 0) {
-            mainCost = 100
+        var coins = prefs.getInt("coin_amount", -1)
+        if (coins < 0) {
+            coins = COIN_START_AMOUNT
             val editor = prefs.edit()
-            editor.putInt("coin_amount", mainCost)
+            editor.putInt("coin_amount", coins)
             editor.apply()
         }
 
-        text_coin_section.text = getString(R.string.coin_prefix, mainCost)
+        text_coin_section.text = getString(R.string.coin_prefix, coins)
     }
 
     /**
